@@ -90,7 +90,7 @@ public class AppUtils {
     /**
      * True if the name ends with any entry of Constants.EXTENSION_LIST.
      */
-    private boolean filenameEndsWith(String filename) {
+    static boolean filenameEndsWith(String filename) {
         for (String extension : Constants.EXTENSION_LIST)
             if (filename.endsWith(extension))
                 return true;

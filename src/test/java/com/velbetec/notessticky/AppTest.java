@@ -1,0 +1,92 @@
+package com.velbetec.notessticky;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velbetec.notessticky.Activities.MainActivity;
+import com.velbetec.notessticky.DB.TinyDB;
+import com.velbetec.notessticky.Fragments.MyNotesFragment;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers shared by the tests: a fresh process state for each test (the app keeps its lists and
+ * singletons in static fields), notes on the emulated external storage, and the app started from
+ * its launcher entry.
+ */
+public abstract class AppTest {
+    protected File notesDir;
+
+    @Before
+    public void resetProcessState() throws Exception {
+        setStatic(TinyDB.class, "instance", null);
+        setStatic(MyNotesFragment.class, "instance", null);
+        MyNotesFragment.isTaskExecuted = false;
+        MyNotesFragment.parentListMyNotes = null;
+        MainActivity.recentNotesList = new ArrayList<>();
+        MainActivity.isNewnote = false;
+        MainActivity.nightBool = false;
+        // The notes are loaded by an AsyncTask: run its background part at once.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        notesDir = new File(Environment.getExternalStorageDirectory(), "Simple Notes");
+        notesDir.mkdirs();
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected File writeFile(File dir, String name, String text) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        FileWriter writer = new FileWriter(file);
+        writer.write(text);
+        writer.close();
+        return file;
+    }
+
+    /**
+     * Starts the activity that the manifest names as the launcher.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T startApp() throws ClassNotFoundException {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<T> launcher = (Class<T>) Class.forName(launch.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

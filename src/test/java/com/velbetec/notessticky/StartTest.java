@@ -1,0 +1,46 @@
+package com.velbetec.notessticky;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.velbetec.notessticky.Utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppTest {
+
+    @Test
+    public void startsOnMyNotesWithTheNotesSortedByNameAndDated() throws Exception {
+        writeFile(notesDir, "shopping.txt", "milk");
+        File first = writeFile(notesDir, "Ideas.txt", "fly");
+        writeFile(notesDir, "photo.png", "not a note");
+
+        Activity activity = startApp();
+
+        assertEquals("My Notes", activity.getTitle().toString());
+        RecyclerView list = activity.findViewById(R.id.recycler_my_notes);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Ideas", text(row(list, 0), R.id.user_name));
+        assertEquals(AppUtils.sdf.format(first.lastModified()), text(row(list, 0), R.id.content));
+        assertEquals("shopping", text(row(list, 1), R.id.user_name));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void showsTheEmptyStateWithoutNotes() throws Exception {
+        Activity activity = startApp();
+
+        RecyclerView list = activity.findViewById(R.id.recycler_my_notes);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_empty_list).getVisibility());
+    }
+}

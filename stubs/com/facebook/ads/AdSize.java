@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ad SDK (an ad service, not rebuilt here): only the members that the app calls.
+ * No ad ever fills.
+ */
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
