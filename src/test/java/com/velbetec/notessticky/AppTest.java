@@ -1,11 +1,14 @@
 package com.velbetec.notessticky;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velbetec.notessticky.Activities.MainActivity;
@@ -15,6 +18,7 @@ import com.velbetec.notessticky.Fragments.MyNotesFragment;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -74,6 +78,47 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(launcher, launch).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Starts the activity that the given one asked for last.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launchNext(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void showTab(Activity main, int itemId) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(itemId);
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Dialog> T latestDialog() {
+        idle();
+        return (T) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The first view of the given type under root, depth first.
+     */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected static void idle() {

@@ -130,10 +130,9 @@ public class NewNoteActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 textChangedCount++;
-                // The first change event never marks the note as changed; only from the second one
-                // on does textChanged become true. A single edit therefore lets back exit without
-                // a save prompt.
-                if (textChangedCount > 1) {
+                // The screen never sets the text itself, so every change event is the user's and
+                // makes back ask to save.
+                if (textChangedCount > 0) {
                     textChanged = true;
                 }
                 Log.d(TAG, "onTextChanged: " + textChangedCount);

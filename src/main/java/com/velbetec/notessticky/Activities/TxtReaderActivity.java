@@ -237,9 +237,9 @@ public class TxtReaderActivity extends AppCompatActivity implements SearchView.O
              MainActivity.pushToRecentList(listObject);
             }else{
               try {
-                  ArrayList<ListObject> recentLists = TinyDB.getInstance().getListObject(Constants.FAVOURITE_LIST_KEY);
+                  ArrayList<ListObject> recentLists = TinyDB.getInstance().getListObject(Constants.RECENT_LIST_KEY);
                   pushToRecentList(listObject, recentLists);
-                  TinyDB.getInstance().putListObject(Constants.FAVOURITE_LIST_KEY, recentLists);
+                  TinyDB.getInstance().putListObject(Constants.RECENT_LIST_KEY, recentLists);
               }catch(Exception mex){
                   mex.printStackTrace();
               }

@@ -27,7 +27,7 @@ public class Constants {
     public static final String IS_NEW_NOTE = "is_new_note";
 
     public static final ArrayList<String> EXTENSION_LIST =
-            new ArrayList<String>(Arrays.asList(".txt", ".html", ".css", ".php", ",js", ".java"));
+            new ArrayList<String>(Arrays.asList(".txt", ".html", ".css", ".php", ".js", ".java"));
 
     public static String SETTINGS_PREF_KEY = "settings_pref_key";
     public static String NIGHT_MODE_KEY = "night_mode_key";

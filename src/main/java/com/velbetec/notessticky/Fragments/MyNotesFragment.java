@@ -23,9 +23,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.facebook.ads.InterstitialAd;
 import com.velbetec.notessticky.Activities.MainActivity;
 import com.velbetec.notessticky.Activities.TxtReaderActivity;
 import com.velbetec.notessticky.Adapter.MyRecyclerAdapter;
+import com.velbetec.notessticky.DB.TinyDB;
 import com.velbetec.notessticky.DataModel.Constants;
 import com.velbetec.notessticky.DataModel.ListObject;
 import com.velbetec.notessticky.R;
@@ -61,6 +63,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
     public static Boolean isTaskExecuted = false;
     private boolean fromFilterList = false;
     private static MyNotesFragment instance;
+    private InterstitialAd interstitialAd;
 
     /**
      * Fragments need a public no-argument constructor so the framework can recreate them.
@@ -154,6 +157,12 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        try {
+            interstitialAd = new InterstitialAd(getActivity(), getResources().getString(R.string.fan_interstitial_id));
+            interstitialAd.loadAd();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public boolean onQueryTextSubmit(String query) {
@@ -384,9 +393,18 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
     }
 
     private void renameIfRecentContains(ListObject temp, ListObject modifiedObj) {
+        for (int i = 0; i < MainActivity.recentNotesList.size(); i++) {
+            if (MainActivity.recentNotesList.get(i).getFilePath().equals(temp.getFilePath())) {
+                MainActivity.recentNotesList.set(i, modifiedObj);
+            }
+        }
+        TinyDB.getInstance().putListObject(Constants.RECENT_LIST_KEY, MainActivity.recentNotesList);
     }
 
     private void showintertitial() {
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
+        }
     }
 
     /**
@@ -429,7 +447,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
 
     /**
      * Removes the note from the static cache by equality and from MainActivity.recentNotesList by
-     * matching file path. Always returns true.
+     * matching file path, then stores the recent list. Always returns true.
      */
     private boolean listContainsThenDelete(ListObject temp) {
 
@@ -454,6 +472,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
                 }
             }
 
+            TinyDB.getInstance().putListObject(Constants.RECENT_LIST_KEY, MainActivity.recentNotesList);
         } catch (Exception e) {
             e.printStackTrace();
         }

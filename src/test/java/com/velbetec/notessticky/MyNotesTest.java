@@ -1,0 +1,79 @@
+package com.velbetec.notessticky;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.velbetec.notessticky.Activities.MainActivity;
+import com.velbetec.notessticky.DataModel.ListObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyNotesTest extends AppTest {
+
+    /**
+     * Opens the note in the first row, which puts it in Recent, and returns to My Notes.
+     */
+    private RecyclerView openFirstNoteAndReturn(Activity main) throws Exception {
+        RecyclerView list = main.findViewById(R.id.recycler_my_notes);
+        row(list, 0).findViewById(R.id.user_name).performClick();
+        launchNext(main).finish();
+        return list;
+    }
+
+    private AlertDialog chooseOption(RecyclerView list, int which) {
+        row(list, 0).findViewById(R.id.iv_menu).performClick();
+        AlertDialog options = latestDialog();
+        options.getListView().performItemClick(null, which, which);
+        return latestDialog();
+    }
+
+    @Test
+    public void renamedNoteIsFollowedByRecent() throws Exception {
+        writeFile(notesDir, "draft.txt", "first words");
+        Activity main = startApp();
+        RecyclerView list = openFirstNoteAndReturn(main);
+
+        AlertDialog rename = chooseOption(list, 2);
+        find(rename.getWindow().getDecorView(), EditText.class).setText("final");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertTrue(new File(notesDir, "final.txt").exists());
+        assertEquals("final", text(row(list, 0), R.id.user_name));
+        showTab(main, R.id.navigation_recent);
+        RecyclerView recent = main.findViewById(R.id.recycler_fav_notes);
+        assertEquals(1, recent.getAdapter().getItemCount());
+        row(recent, 0).findViewById(R.id.user_name).performClick();
+        Activity reader = launchNext(main);
+        assertEquals("first words\n", ((EditText) reader.findViewById(R.id.et_reader)).getText().toString());
+    }
+
+    @Test
+    public void deletedNoteLeavesRecentForGood() throws Exception {
+        File note = writeFile(notesDir, "old.txt", "gone soon");
+        Activity main = startApp();
+        RecyclerView list = openFirstNoteAndReturn(main);
+        assertEquals(1, MainActivity.getListTinyDb().size());
+
+        chooseOption(list, 0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertFalse(note.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+        for (ListObject recent : MainActivity.getListTinyDb()) {
+            assertFalse(recent.getFilePath().equals(note.getAbsolutePath()));
+        }
+    }
+}
