@@ -1,12 +1,18 @@
 package com.velbetec.notessticky;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +24,7 @@ import com.velbetec.notessticky.Fragments.MyNotesFragment;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -26,7 +33,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,6 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class AppTest {
     protected File notesDir;
+    /**
+     * The launcher started by startApp.
+     */
+    protected ActivityController<? extends Activity> app;
 
     @Before
     public void resetProcessState() throws Exception {
@@ -46,6 +59,9 @@ public abstract class AppTest {
         MainActivity.recentNotesList = new ArrayList<>();
         MainActivity.isNewnote = false;
         MainActivity.nightBool = false;
+        // FileProvider keeps the roots of the first test's storage in a static cache.
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The notes are loaded by an AsyncTask: run its background part at once.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         notesDir = new File(Environment.getExternalStorageDirectory(), "Simple Notes");
@@ -75,9 +91,18 @@ public abstract class AppTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<T> launcher = (Class<T>) Class.forName(launch.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(launcher, launch).setup();
+        app = controller;
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * Brings the launcher back to the front, as when the screen above it finishes.
+     */
+    protected void returnToApp() {
+        app.pause().resume();
+        idle();
     }
 
     /**
@@ -88,6 +113,50 @@ public abstract class AppTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * Taps the note at the position in My Notes and starts the reader that it asks for.
+     */
+    protected static <T extends Activity> T openNote(Activity main, int position) throws ClassNotFoundException {
+        row((RecyclerView) main.findViewById(R.id.recycler_my_notes), position).findViewById(R.id.user_name).performClick();
+        return launchNext(main);
+    }
+
+    /**
+     * Types the query into the search box of the activity's options menu.
+     */
+    protected static void search(Activity activity, String query, boolean submit) {
+        idle();
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery(query, submit);
+        idle();
+    }
+
+    /**
+     * The chooser carries an ACTION_SEND of the file through the app's FileProvider.
+     */
+    protected static void assertSharesThroughFileProvider(Intent chooser, String fileName) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("com.velbetec.notessticky.fileprovider", stream.getAuthority());
+        assertEquals(fileName, stream.getLastPathSegment());
+    }
+
+    /**
+     * Opens the URI in the activity that the manifest's VIEW filter picks.
+     */
+    @SuppressWarnings("unchecked")
+    protected static Activity viewFromOtherApp(Uri uri) throws ClassNotFoundException {
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain");
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        Class<Activity> reader = (Class<Activity>) Class.forName(info.activityInfo.name);
+        Activity activity = Robolectric.buildActivity(reader, intent).setup().get();
         idle();
         return activity;
     }
@@ -104,15 +173,16 @@ public abstract class AppTest {
     }
 
     /**
-     * The first view of the given type under root, depth first.
+     * The first view of the given type under root, depth first, showing the text if one is given.
      */
-    protected static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
+    protected static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root)
+                && (text == null || text.equals(((TextView) root).getText().toString()))) {
             return type.cast(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
                 if (found != null) {
                     return found;
                 }

@@ -12,12 +12,14 @@ import com.velbetec.notessticky.DataModel.ListObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyNotesTest extends AppTest {
@@ -26,10 +28,8 @@ public class MyNotesTest extends AppTest {
      * Opens the note in the first row, which puts it in Recent, and returns to My Notes.
      */
     private RecyclerView openFirstNoteAndReturn(Activity main) throws Exception {
-        RecyclerView list = main.findViewById(R.id.recycler_my_notes);
-        row(list, 0).findViewById(R.id.user_name).performClick();
-        launchNext(main).finish();
-        return list;
+        openNote(main, 0).finish();
+        return main.findViewById(R.id.recycler_my_notes);
     }
 
     private AlertDialog chooseOption(RecyclerView list, int which) {
@@ -46,7 +46,7 @@ public class MyNotesTest extends AppTest {
         RecyclerView list = openFirstNoteAndReturn(main);
 
         AlertDialog rename = chooseOption(list, 2);
-        find(rename.getWindow().getDecorView(), EditText.class).setText("final");
+        find(rename.getWindow().getDecorView(), EditText.class, null).setText("final");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
@@ -75,5 +75,47 @@ public class MyNotesTest extends AppTest {
         for (ListObject recent : MainActivity.getListTinyDb()) {
             assertFalse(recent.getFilePath().equals(note.getAbsolutePath()));
         }
+    }
+
+    @Test
+    public void searchBoxFiltersByNameAndAnEmptyQueryShowsAll() throws Exception {
+        writeFile(notesDir, "Groceries.txt", "");
+        writeFile(notesDir, "grocery list.txt", "");
+        writeFile(notesDir, "ideas.txt", "");
+        Activity main = startApp();
+        RecyclerView list = main.findViewById(R.id.recycler_my_notes);
+
+        search(main, "GROCER", false);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("grocery list", text(row(list, 1), R.id.user_name));
+
+        search(main, "", false);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void renameWithAnEmptyNameToastsAndRenamesNothing() throws Exception {
+        File note = writeFile(notesDir, "keep.txt", "");
+        Activity main = startApp();
+        RecyclerView list = main.findViewById(R.id.recycler_my_notes);
+
+        AlertDialog rename = chooseOption(list, 2);
+        find(rename.getWindow().getDecorView(), EditText.class, null).setText("");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("Enter a name", ShadowToast.getTextOfLatestToast());
+        assertTrue(note.exists());
+        assertEquals(1, notesDir.list().length);
+    }
+
+    @Test
+    public void shareOptionStartsAChooserWithTheFileProviderUri() throws Exception {
+        writeFile(notesDir, "recipe.txt", "");
+        Activity main = startApp();
+
+        chooseOption((RecyclerView) main.findViewById(R.id.recycler_my_notes), 1);
+
+        assertSharesThroughFileProvider(shadowOf(main).getNextStartedActivity(), "recipe.txt");
     }
 }

@@ -19,8 +19,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void startsOnMyNotesWithTheNotesSortedByNameAndDated() throws Exception {
-        writeFile(notesDir, "shopping.txt", "milk");
-        File first = writeFile(notesDir, "Ideas.txt", "fly");
+        writeFile(notesDir, "Shopping.txt", "milk");
+        File first = writeFile(notesDir, "ideas.txt", "fly");
         writeFile(notesDir, "photo.png", "not a note");
 
         Activity activity = startApp();
@@ -28,9 +28,9 @@ public class StartTest extends AppTest {
         assertEquals("My Notes", activity.getTitle().toString());
         RecyclerView list = activity.findViewById(R.id.recycler_my_notes);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Ideas", text(row(list, 0), R.id.user_name));
+        assertEquals("ideas", text(row(list, 0), R.id.user_name));
         assertEquals(AppUtils.sdf.format(first.lastModified()), text(row(list, 0), R.id.content));
-        assertEquals("shopping", text(row(list, 1), R.id.user_name));
+        assertEquals("Shopping", text(row(list, 1), R.id.user_name));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
     }
 
