@@ -1,6 +1,8 @@
 package com.velbetec.notessticky;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,10 +11,13 @@ import com.velbetec.notessticky.Utils.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
@@ -42,5 +47,21 @@ public class StartTest extends AppTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_empty_list).getVisibility());
+    }
+
+    @Test
+    public void asksForStorageAndReloadsMyNotesOnceGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = startApp();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+
+        writeFile(notesDir, "visible now.txt", "");
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+
+        RecyclerView list = activity.findViewById(R.id.recycler_my_notes);
+        assertEquals("visible now", text(row(list, 0), R.id.user_name));
     }
 }
