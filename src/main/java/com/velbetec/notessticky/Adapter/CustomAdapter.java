@@ -48,8 +48,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
      * Shows a filtered listing, or the whole one again.
      */
     public void updateCurrentList(ArrayList<FileBrowserObject> filteredList) {
-        this.currentList = filteredList;
-        notifyDataSetChanged();
+        setListContent(filteredList);
     }
 
     /**
