@@ -26,4 +26,11 @@ public class AdView extends View implements Ad {
             adListener.onError(this, new AdError());
         }
     }
+
+    /**
+     * Releases the listener, so nothing is reported to it after this.
+     */
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,8 +95,9 @@ public class MyNotesTest extends AppTest {
     }
 
     @Test
-    public void renameWithAnEmptyNameToastsAndRenamesNothing() throws Exception {
+    public void renameWithAnEmptyOrTakenNameToastsAndRenamesNothing() throws Exception {
         File note = writeFile(notesDir, "keep.txt", "");
+        File other = writeFile(notesDir, "other.txt", "other words");
         Activity main = startApp();
         RecyclerView list = main.findViewById(R.id.recycler_my_notes);
 
@@ -103,10 +105,17 @@ public class MyNotesTest extends AppTest {
         find(rename.getWindow().getDecorView(), EditText.class, null).setText("");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-
         assertEquals("Enter a name", ShadowToast.getTextOfLatestToast());
+
+        rename = chooseOption(list, 2);
+        find(rename.getWindow().getDecorView(), EditText.class, null).setText("other");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("The note could not be renamed", ShadowToast.getTextOfLatestToast());
+
         assertTrue(note.exists());
-        assertEquals(1, notesDir.list().length);
+        assertEquals("other words", new String(Files.readAllBytes(other.toPath()), "UTF-8"));
+        assertEquals("keep", text(row(list, 0), R.id.user_name));
     }
 
     @Test

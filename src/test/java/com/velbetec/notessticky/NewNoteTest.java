@@ -7,10 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.velbetec.notessticky.Activities.MainActivity;
+import com.velbetec.notessticky.Fragments.MyNotesFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -70,5 +72,28 @@ public class NewNoteTest extends AppTest {
         RecyclerView list = main.findViewById(R.id.recycler_my_notes);
         assertEquals("todo", text(row(list, 0), R.id.user_name));
         assertEquals("todo", MainActivity.getListTinyDb().get(0).getFileName());
+    }
+
+    @Test
+    public void aTakenOrUnwritableNameKeepsTheDialogAndTheText() throws Exception {
+        File old = writeFile(notesDir, "todo.txt", "old list");
+        Activity newNote = writeNewNote("new list");
+        int listed = MyNotesFragment.parentListMyNotes.size();
+
+        shadowOf(newNote).clickMenuItem(R.id.action_save_note);
+        AlertDialog save = latestDialog();
+        EditText name = find(save.getWindow().getDecorView(), EditText.class, null);
+        name.setText("todo");
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("A note with this name already exists", ShadowToast.getTextOfLatestToast());
+        assertEquals("old list", new String(Files.readAllBytes(old.toPath()), "UTF-8"));
+
+        name.setText("2026/12");
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("The note could not be saved", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(save.isShowing());
+        assertFalse(newNote.isFinishing());
+        assertEquals(listed, MyNotesFragment.parentListMyNotes.size());
     }
 }

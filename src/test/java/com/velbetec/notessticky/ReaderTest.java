@@ -79,6 +79,28 @@ public class ReaderTest extends AppTest {
     }
 
     @Test
+    public void aFailedSaveSaysSoAndKeepsTheEdits() throws Exception {
+        open("draft");
+        reader.findViewById(R.id.floatingActionButton2).performClick();
+        text.setText("lost?");
+        // A folder now stands where the note was: writing to it fails.
+        note.delete();
+        note.mkdir();
+
+        reader.findViewById(R.id.floatingActionButton2).performClick();
+        assertEquals("The note could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(text.isEnabled());
+
+        reader.onBackPressed();
+        AlertDialog prompt = latestDialog();
+        ShadowToast.reset();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("The note could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(prompt.isShowing());
+        assertFalse(reader.isFinishing());
+    }
+
+    @Test
     public void searchHighlightsEveryMatchIgnoringCase() throws Exception {
         open("Cat cat CAT dog");
 

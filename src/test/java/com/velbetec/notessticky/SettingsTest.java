@@ -80,6 +80,18 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void nightModeOffGivesTheEmailLinkItsColourBack() throws Exception {
+        Activity settings = openSettings();
+        Switch night = settings.findViewById(R.id.switchNight);
+
+        night.setChecked(true);
+        night.setChecked(false);
+
+        assertEquals(color(R.color.colorPrimary),
+                ((TextView) settings.findViewById(R.id.tv_emailIntent)).getCurrentTextColor());
+    }
+
+    @Test
     public void fontSizeDialogStoresTheSizeAtItsPositionForTheReader() throws Exception {
         Activity settings = openSettings();
 
@@ -158,6 +170,16 @@ public class SettingsTest extends AppTest {
         assertTrue(notice.isShowing());
         notice.findViewById(R.id.ok).performClick();
         assertFalse(notice.isShowing());
+    }
+
+    @Test
+    public void rateWithNoAppForTheStoreDoesNothing() throws Exception {
+        Activity settings = openSettings();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        tap(settings, "Rate us");
+
+        assertFalse(settings.isFinishing());
     }
 
     @Test

@@ -177,8 +177,7 @@ public class NewNoteActivity extends AppCompatActivity {
                         // not trimmed, so leading and trailing spaces stay in the file name.
                         if ("" == etText || etText.length() < 1 || input.getText().toString().trim().length() == 0) {
                             input.setError(getResources().getString(R.string.file_name_requires));
-                        } else {
-                            generateNoteOnSD(etText + ".txt", etReader.getText().toString());
+                        } else if (generateNoteOnSD(etText + ".txt", etReader.getText().toString())) {
                             dialog.dismiss();
                             finishActivity();
                         }
@@ -199,7 +198,11 @@ public class NewNoteActivity extends AppCompatActivity {
         mAlertDialog.show();
     }
 
-    public void generateNoteOnSD(String sFileName, String sBody) {
+    /**
+     * Returns whether the note was written. A name already in use or a failed write leaves the
+     * dialog and the text open.
+     */
+    public boolean generateNoteOnSD(String sFileName, String sBody) {
         try {
 
             // The folder sits under external storage and is created on the first save.
@@ -208,11 +211,18 @@ public class NewNoteActivity extends AppCompatActivity {
                 root.mkdirs();
             }
             File gpxfile = new File(root, sFileName);
-            // FileWriter without the append flag replaces an existing file of the same name.
+            // FileWriter without the append flag would replace an existing file of the same name.
+            if (gpxfile.exists()) {
+                AppUtils.showToast(mContext, getResources().getString(R.string.file_exists));
+                return false;
+            }
             FileWriter writer = new FileWriter(gpxfile);
-            writer.append(sBody);
-            writer.flush();
-            writer.close();
+            try {
+                writer.append(sBody);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
             AppUtils.showToast(mContext, getResources().getString(R.string.file_saved_message));
 
             MainActivity.isNewnote=true;
@@ -222,14 +232,17 @@ public class NewNoteActivity extends AppCompatActivity {
             // The file's last-modified time, formatted, is stored in the size field.
             listObject.setFileSize(AppUtils.sdf.format(gpxfile.lastModified()));
             // The note joins the in-memory lists only if the file is on disk. An IOException skips
-            // the toast and the list updates, and the activity still finishes.
+            // the lists, shows the error and keeps the activity open.
             if(gpxfile.exists()){
                 MyNotesFragment.parentListMyNotes.add(listObject);
                 MainActivity.pushToRecentList(listObject);
             }
+            return true;
 
         } catch (IOException e) {
             e.printStackTrace();
+            AppUtils.showToast(mContext, getResources().getString(R.string.save_error));
+            return false;
         }
     }
 
@@ -280,8 +293,7 @@ public class NewNoteActivity extends AppCompatActivity {
                                 String etText = input.getText().toString();
                                 if ("" == etText || etText.length() < 1 || input.getText().toString().trim().length() == 0) {
                                     input.setError(getResources().getString(R.string.file_name_requires));
-                                } else {
-                                    generateNoteOnSD(etText + ".txt", etReader.getText().toString());
+                                } else if (generateNoteOnSD(etText + ".txt", etReader.getText().toString())) {
                                     dialog.dismiss();
                                     finishActivity();
                                 }

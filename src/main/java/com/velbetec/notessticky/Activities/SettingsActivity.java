@@ -2,6 +2,7 @@ package com.velbetec.notessticky.Activities;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -110,9 +111,11 @@ public class SettingsActivity extends AppCompatActivity {
             for(int i=0; i< inputGroupView.getChildCount(); i++){
                 View child = inputGroupView.getChildAt(i);
                 if(child instanceof TextView){
-                    // The email link keeps its own colour in day mode.
+                    // The email link gets back its own colour in day mode.
                     if(child.getId()!=R.id.tv_emailIntent) {
                         ((TextView) child).setTextColor(getResources().getColor(R.color.textColor));
+                    } else {
+                        ((TextView) child).setTextColor(getResources().getColor(R.color.colorPrimary));
                     }
 
                 }else if(child instanceof ViewGroup){
@@ -389,6 +392,14 @@ public class SettingsActivity extends AppCompatActivity {
     }
     /**** adding banner finished ++++*/
     @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -412,7 +423,12 @@ public class SettingsActivity extends AppCompatActivity {
     public void rateUs(View view) {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(myAppLinkToMarket);
+        try {
+            // As in moreApps, a device with no app for the market scheme ignores the tap.
+            startActivity(myAppLinkToMarket);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -270,9 +270,13 @@ public class TxtReaderActivity extends AppCompatActivity implements SearchView.O
                 text = builder.toString();
 
             } catch (FileNotFoundException e) {
+                // The text was not read, so the edit button goes: a save would write it empty.
+                Toast.makeText(this, "Exception: " + e.toString(), Toast.LENGTH_LONG).show();
+                fabEdit.setVisibility(View.GONE);
             } catch (Throwable t) {
 
                 Toast.makeText(this, "Exception: " + t.toString(), Toast.LENGTH_LONG).show();
+                fabEdit.setVisibility(View.GONE);
 
             }
 
@@ -406,17 +410,20 @@ public class TxtReaderActivity extends AppCompatActivity implements SearchView.O
                     isEditMode = true;
                 } else {
 
-                    etReader.setEnabled(false);
-                    fabEdit.setImageDrawable(ContextCompat.getDrawable(TxtReaderActivity.this, R.drawable.ic_edit));
-
-                    isEditMode = false;
-
+                    // The screen leaves edit mode only once the file is written, so a failed save
+                    // keeps the edits on screen and back still asks to save them.
                     try {
                         updateTextFile(currentFile);
+
+                        etReader.setEnabled(false);
+                        fabEdit.setImageDrawable(ContextCompat.getDrawable(TxtReaderActivity.this, R.drawable.ic_edit));
+
+                        isEditMode = false;
+                        Toast.makeText(mContext, getResources().getString(R.string.file_updaed), Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AppUtils.showToast(mContext, getResources().getString(R.string.save_error));
                     }
-                    Toast.makeText(mContext, getResources().getString(R.string.file_updaed), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -450,9 +457,11 @@ public class TxtReaderActivity extends AppCompatActivity implements SearchView.O
         FileOutputStream fos = new FileOutputStream(fcurr);
         OutputStreamWriter myOutWriter =
                 new OutputStreamWriter(fos);
-        myOutWriter.write(etReader.getText().toString());
-
-        myOutWriter.close();
+        try {
+            myOutWriter.write(etReader.getText().toString());
+        } finally {
+            myOutWriter.close();
+        }
 
         fos.close();
         return true;
@@ -501,6 +510,7 @@ public class TxtReaderActivity extends AppCompatActivity implements SearchView.O
                                         finishActivity();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        AppUtils.showToast(mContext, getResources().getString(R.string.save_error));
                                     }
                                 }
                             });
@@ -613,7 +623,7 @@ public class TxtReaderActivity extends AppCompatActivity implements SearchView.O
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-                    shareIntent.setType("file/txt");
+                    shareIntent.setType("text/plain");
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     mContext.startActivity(Intent.createChooser(shareIntent, getString(R.string.share_) + file.getName()));

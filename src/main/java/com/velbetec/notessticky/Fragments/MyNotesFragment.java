@@ -299,7 +299,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
             Uri myUri = FileProvider.getUriForFile(getActivity(), authorities, file);
             Intent intentShareFile = new Intent(Intent.ACTION_SEND);
             intentShareFile.putExtra(Intent.EXTRA_STREAM, myUri);
-            intentShareFile.setType("file/txt");
+            intentShareFile.setType("text/plain");
             intentShareFile.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             getActivity().startActivity(
                     Intent.createChooser(intentShareFile, getResources().getString(R.string.share_) + " " + file.getName()));
@@ -346,7 +346,9 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
                     File sdce = new File(file.getParent());
                     // The file is renamed within its own directory. The lists change only if
                     // renameTo returns true.
-                    b = file.renameTo(new File(sdce, inputtedFileName));
+                    // renameTo would replace a note that already has the new name, so that
+                    // name is refused.
+                    b = !new File(sdce, inputtedFileName).exists() && file.renameTo(new File(sdce, inputtedFileName));
 
                     if (b) {
                         showintertitial();
