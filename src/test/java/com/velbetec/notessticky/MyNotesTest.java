@@ -114,6 +114,7 @@ public class MyNotesTest extends AppTest {
         assertEquals("The note could not be renamed", ShadowToast.getTextOfLatestToast());
 
         assertTrue(note.exists());
+        assertEquals(2, notesDir.list().length);
         assertEquals("other words", new String(Files.readAllBytes(other.toPath()), "UTF-8"));
         assertEquals("keep", text(row(list, 0), R.id.user_name));
     }
