@@ -210,13 +210,13 @@ public class NewNoteActivity extends AppCompatActivity {
             if (!root.exists()) {
                 root.mkdirs();
             }
-            File gpxfile = new File(root, sFileName);
+            File noteFile = new File(root, sFileName);
             // FileWriter without the append flag would replace an existing file of the same name.
-            if (gpxfile.exists()) {
+            if (noteFile.exists()) {
                 AppUtils.showToast(mContext, getResources().getString(R.string.file_exists));
                 return false;
             }
-            FileWriter writer = new FileWriter(gpxfile);
+            FileWriter writer = new FileWriter(noteFile);
             try {
                 writer.append(sBody);
                 writer.flush();
@@ -228,12 +228,12 @@ public class NewNoteActivity extends AppCompatActivity {
             MainActivity.isNewnote=true;
             ListObject listObject=new ListObject();
             listObject.setFileName(sFileName.substring(0,sFileName.length()-4));
-            listObject.setFilePath(gpxfile.getAbsolutePath());
+            listObject.setFilePath(noteFile.getAbsolutePath());
             // The file's last-modified time, formatted, is stored in the size field.
-            listObject.setFileSize(AppUtils.sdf.format(gpxfile.lastModified()));
+            listObject.setFileSize(AppUtils.sdf.format(noteFile.lastModified()));
             // The note joins the in-memory lists only if the file is on disk. An IOException skips
             // the lists, shows the error and keeps the activity open.
-            if(gpxfile.exists()){
+            if(noteFile.exists()){
                 MyNotesFragment.parentListMyNotes.add(listObject);
                 MainActivity.pushToRecentList(listObject);
             }

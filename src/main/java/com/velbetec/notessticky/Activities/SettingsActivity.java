@@ -47,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity {
     private TextView tv_app_theme, tv_info, tv_font, tv_font_size_title,tvEmailIntent;
     SharedPreferences.Editor editor;
     private Switch showLineNumSwitch;
-    private Switch showLineSitch;
+    private Switch showLinesSwitch;
     private int app_theme = DefaultsSettings.DEFAULT_THEME;
     private int font_size = 16;
     private CardView iv_theme;
@@ -81,8 +81,8 @@ public class SettingsActivity extends AppCompatActivity {
         showLines = false;
         font_size = getResources().getInteger(R.integer.text_size_reader);
         info = getResources().getString(R.string.my_info);
-        // Banner add initialization
-        addInit();
+        // Banner ad initialization
+        initBannerAd();
         settingsInit();
         // This must follow settingsInit(), which loads nightBool from preferences and looks up
         // viewGroup and constraintLayout. Before that call those views are still null.
@@ -206,9 +206,9 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        showLineSitch = (Switch) findViewById(R.id.switch_show_lines);
-        showLineSitch.setChecked(showLines);
-        showLineSitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        showLinesSwitch = (Switch) findViewById(R.id.switch_show_lines);
+        showLinesSwitch.setChecked(showLines);
+        showLinesSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 editor.putBoolean(Constants.SHOW_LINES_KEY, isChecked);
@@ -350,12 +350,12 @@ public class SettingsActivity extends AppCompatActivity {
                 recreate();
             }
         });
-        AlertDialog alertNotCount = builder.create();
-        alertNotCount.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /**** adding banner +****/
-    private void addInit() {
+    private void initBannerAd() {
         try {
         // The try/catch keeps the settings screen usable if the ad view cannot be built. No other
         // part of the screen depends on the banner.

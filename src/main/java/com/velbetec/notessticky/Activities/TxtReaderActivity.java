@@ -321,7 +321,7 @@ public class TxtReaderActivity extends AppCompatActivity implements SearchView.O
 
     private void pushToRecentList(ListObject listObject, ArrayList<ListObject> recentFilesList) {
 
-        if(!containsFavitem(listObject, recentFilesList)){
+        if(!containsRecentItem(listObject, recentFilesList)){
             if (recentFilesList.size() < getResources().getInteger(R.integer.recent_List_size)) {
                 recentFilesList.add(listObject);
             } else {
@@ -333,7 +333,7 @@ public class TxtReaderActivity extends AppCompatActivity implements SearchView.O
     }
 
 
-    private boolean containsFavitem(ListObject listObject,  ArrayList<ListObject> recentFilesList) {
+    private boolean containsRecentItem(ListObject listObject,  ArrayList<ListObject> recentFilesList) {
 
         try {
             ArrayList<ListObject> tempList = (ArrayList<ListObject>) recentFilesList.clone();
@@ -586,16 +586,16 @@ public class TxtReaderActivity extends AppCompatActivity implements SearchView.O
     }
 
     public void setHighLightedText(EditText tv, String textToHighlight) {
-        String tvt = tv.getText().toString().toLowerCase();
-        int ofe = tvt.indexOf(textToHighlight, 0);
+        String lowerText = tv.getText().toString().toLowerCase();
+        int matchStart = lowerText.indexOf(textToHighlight, 0);
         Spannable wordToSpan = new SpannableString(tv.getText());
-        for (int ofs = 0; ofs < tvt.length() && ofe != -1; ofs = ofe + 1) {
-            ofe = tvt.indexOf(textToHighlight, ofs);
-            if (ofe == -1)
+        for (int searchFrom = 0; searchFrom < lowerText.length() && matchStart != -1; searchFrom = matchStart + 1) {
+            matchStart = lowerText.indexOf(textToHighlight, searchFrom);
+            if (matchStart == -1)
                 break;
             else {
                 int color = this.getResources().getColor(R.color.colorAccent);
-                wordToSpan.setSpan(new BackgroundColorSpan(color), ofe, ofe + textToHighlight.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                wordToSpan.setSpan(new BackgroundColorSpan(color), matchStart, matchStart + textToHighlight.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv.setText(wordToSpan, TextView.BufferType.SPANNABLE);
             }
         }

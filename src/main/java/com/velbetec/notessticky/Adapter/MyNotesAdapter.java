@@ -30,11 +30,11 @@ public class MyNotesAdapter extends RecyclerView.Adapter<MyNotesAdapter.CustomVi
     boolean grid_layout = false;
     private Context mContext;
 
-    public MyNotesAdapter(Context context, List<ListObject> greenDaoFiles, boolean grid) {
+    public MyNotesAdapter(Context context, List<ListObject> fileList, boolean grid) {
 
         // The list is kept by reference, not copied, so removals and replacements here also change
         // the caller's list.
-        this.currentFileList = greenDaoFiles;
+        this.currentFileList = fileList;
         this.mContext = context;
         // The context must implement both ItemClickListner and OptionClickListner, or these casts
         // throw ClassCastException during construction.
@@ -46,18 +46,18 @@ public class MyNotesAdapter extends RecyclerView.Adapter<MyNotesAdapter.CustomVi
     /**
      * Update the current list of files.
      */
-    public void updateCurrentList(List<ListObject> greenDaoFiles) {
-        this.currentFileList = greenDaoFiles;
+    public void updateCurrentList(List<ListObject> fileList) {
+        this.currentFileList = fileList;
         notifyDataSetChanged();
     }
 
     /**
      * Remove the file from the current list.
      */
-    public void removeItemFromCurrentList(ListObject greenDaoFile) {
+    public void removeItemFromCurrentList(ListObject listObject) {
         // Removes only the first entry equal to the argument; if none matches, the list is
         // unchanged but all rows are still redrawn.
-        currentFileList.remove(greenDaoFile);
+        currentFileList.remove(listObject);
         notifyDataSetChanged();
     }
 

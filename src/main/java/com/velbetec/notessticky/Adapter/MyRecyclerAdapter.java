@@ -44,9 +44,9 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Cu
 
     View view;
 
-    public MyRecyclerAdapter(Context context, List<ListObject> greenDaoFiles, boolean grid) {
+    public MyRecyclerAdapter(Context context, List<ListObject> fileList, boolean grid) {
 
-        this.currentFileList = greenDaoFiles;
+        this.currentFileList = fileList;
         this.mContext = context;
         // If this fails, the inflater keeps any value left by an earlier adapter.
         try {
@@ -64,8 +64,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Cu
     /**
      * Update the current list of files.
      */
-    public void updateCurrentList(List<ListObject> greenDaoFiles) {
-        this.currentFileList = greenDaoFiles;
+    public void updateCurrentList(List<ListObject> fileList) {
+        this.currentFileList = fileList;
         notifyDataSetChanged();
     }
 
@@ -73,8 +73,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Cu
     /**
      * Remove the file from the current list.
      */
-    public void removeItemFromCurrentList(ListObject greenDaoFile) {
-        currentFileList.remove(greenDaoFile);
+    public void removeItemFromCurrentList(ListObject listObject) {
+        currentFileList.remove(listObject);
         notifyDataSetChanged();
     }
 

@@ -173,7 +173,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
         MyAsyncTask() {
         }
 
-        protected List<ListObject> doInBackground(Void... voidArr) {
+        protected List<ListObject> doInBackground(Void... params) {
             List<ListObject> myNotesList = AppUtils.getMyNotesList();
             try {
                 // If sorting fails, the error is logged and the list is returned unsorted.
@@ -340,18 +340,18 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
                 String inputtedFileName = input.getText().toString();
                 // Empty input is rejected with a toast, and the dialog still closes.
                 if (!"".equals(inputtedFileName)) {
-                    boolean b;
+                    boolean renamed;
                     ListObject modifiedObj = new ListObject();
                     inputtedFileName = inputtedFileName + getResources().getString(R.string.file_ext);
-                    File sdce = new File(file.getParent());
+                    File parentDir = new File(file.getParent());
                     // The file is renamed within its own directory. The lists change only if
                     // renameTo returns true.
                     // renameTo would replace a note that already has the new name, so that
                     // name is refused.
-                    b = !new File(sdce, inputtedFileName).exists() && file.renameTo(new File(sdce, inputtedFileName));
+                    renamed = !new File(parentDir, inputtedFileName).exists() && file.renameTo(new File(parentDir, inputtedFileName));
 
-                    if (b) {
-                        showintertitial();
+                    if (renamed) {
+                        showInterstitial();
 
                         // The size is carried over unchanged because only the name changed.
                         String createdAt = temp.getFileSize();
@@ -403,7 +403,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
         TinyDB.getInstance().putListObject(Constants.RECENT_LIST_KEY, MainActivity.recentNotesList);
     }
 
-    private void showintertitial() {
+    private void showInterstitial() {
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         }
@@ -432,7 +432,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
                             listContainsThenDelete(itemTemp);
                             myRecyclerAdapter.removeItemFromCurrentList(itemTemp);
                             AppUtils.showToast(getActivity(), getResources().getString(R.string.file_deleted));
-                            showintertitial();
+                            showInterstitial();
                         } else {
                             AppUtils.showToast(getActivity(), getResources().getString(R.string.delete_error));
                         }
@@ -467,10 +467,10 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
             // ConcurrentModificationException.
             tempRecentList = (ArrayList<ListObject>) MainActivity.recentNotesList.clone();
 
-            for (ListObject recedntObj : tempRecentList) {
-                if (recedntObj.getFilePath().equals(temp.getFilePath())) {
+            for (ListObject recentObj : tempRecentList) {
+                if (recentObj.getFilePath().equals(temp.getFilePath())) {
 
-                    MainActivity.recentNotesList.remove(recedntObj);
+                    MainActivity.recentNotesList.remove(recentObj);
                 }
             }
 

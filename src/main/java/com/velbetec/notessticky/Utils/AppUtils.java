@@ -47,8 +47,8 @@ public class AppUtils {
      * Huawei. Every level adds to the same instance field, so the recursive call's return value is
      * not needed. A second call on the same instance appends to the earlier results.
      */
-    public ArrayList<ListObject> getList(File om) {
-        File listFile[] = om.listFiles();
+    public ArrayList<ListObject> getList(File directory) {
+        File listFile[] = directory.listFiles();
         // listFiles gives null for a non-directory or a read error. The list is then returned
         // unchanged.
         if (listFile == null || listFile.length <= 0) {
@@ -67,7 +67,7 @@ public class AppUtils {
             } else {
 
                 if (listFile[i].getName().endsWith(".txt")) {
-                    ListObject sdCard = new ListObject();
+                    ListObject listObject = new ListObject();
                     String fName = "file";
                     try {
                         // Drops the four-character ".txt" suffix, so "notes.txt" becomes "notes".
@@ -75,11 +75,11 @@ public class AppUtils {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    sdCard.setFileName(fName);
-                    sdCard.setFileName(fName);
-                    sdCard.setFilePath(listFile[i].getAbsolutePath());
-                    sdCard.setFileSize(getFileSize(listFile[i]));
-                    parentList.add(sdCard);
+                    listObject.setFileName(fName);
+                    listObject.setFileName(fName);
+                    listObject.setFilePath(listFile[i].getAbsolutePath());
+                    listObject.setFileSize(getFileSize(listFile[i]));
+                    parentList.add(listObject);
                 }
             }
         }
@@ -115,19 +115,19 @@ public class AppUtils {
         for (int i = 0; i < file.length; i++) {
             Log.d("Files", "FileName:" + file[i].getName());
             if (file[i].getName().endsWith(".txt")) {
-                ListObject sdCard = new ListObject();
+                ListObject listObject = new ListObject();
                 String fName = "file";
                 try {
                     fName = file[i].getName().substring(0, file[i].getName().length() - 4);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                sdCard.setFileName(fName);
-                sdCard.setFileName(fName);
-                sdCard.setFilePath(file[i].getAbsolutePath());
+                listObject.setFileName(fName);
+                listObject.setFileName(fName);
+                listObject.setFilePath(file[i].getAbsolutePath());
                 // The size field here holds the formatted last-modified time, not a size.
-                sdCard.setFileSize(sdf.format(file[i].lastModified()));
-                myNotesList.add(sdCard);
+                listObject.setFileSize(sdf.format(file[i].lastModified()));
+                myNotesList.add(listObject);
             }
         }
         return myNotesList;
