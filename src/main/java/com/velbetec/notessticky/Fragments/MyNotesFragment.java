@@ -85,6 +85,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
 
     }
 
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my_notes, container, false);
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_my_notes);
@@ -94,6 +95,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
         return rootView;
     }
 
+    @Override
     public void onResume() {
         super.onResume();
         try {
@@ -102,7 +104,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
             e.printStackTrace();
         }
         // The first resume loads in the background, and later resumes reuse the cache.
-        if (!isTaskExecuted.booleanValue()) {
+        if (!isTaskExecuted) {
             executeLoadingFileTask();
         } else {
             updateRecyclerView(parentListMyNotes);
@@ -128,6 +130,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
         this.myRecyclerAdapter.setItemOptionClickListner(this);
     }
 
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
@@ -136,6 +139,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
         super.onCreateOptionsMenu(menu, inflater);
     }
 
+    @Override
     public boolean onQueryTextChange(String newText) {
         // Search is ignored until notes are loaded and the list is non-empty.
         if (parentListMyNotes != null && parentListMyNotes.size() > 0) {
@@ -165,14 +169,13 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
         }
     }
 
+    @Override
     public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     public class MyAsyncTask extends AsyncTask<Void, Void, List<ListObject>> {
-        MyAsyncTask() {
-        }
-
+        @Override
         protected List<ListObject> doInBackground(Void... params) {
             List<ListObject> myNotesList = AppUtils.getMyNotesList();
             try {
@@ -187,23 +190,23 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
         /**
          * Runs on the main thread. The static cache and flag are set before the views are rebuilt.
          */
+        @Override
         protected void onPostExecute(List<ListObject> myNotesList) {
             super.onPostExecute(myNotesList);
-            if (MyNotesFragment.this.progressBar.getVisibility() == View.VISIBLE) {
-                MyNotesFragment.this.progressBar.setVisibility(View.GONE);
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                progressBar.setVisibility(View.GONE);
             }
-            MyNotesFragment.parentListMyNotes = myNotesList;
+            parentListMyNotes = myNotesList;
 
-            MyNotesFragment.isTaskExecuted = Boolean.valueOf(true);
-            MyNotesFragment.this.updateRecyclerView(myNotesList);
+            isTaskExecuted = true;
+            updateRecyclerView(myNotesList);
         }
     }
 
     public void executeLoadingFileTask() {
         try {
             this.progressBar.setVisibility(View.VISIBLE);
-            // AsyncTask.execute takes varargs, so an empty Void array means no parameters.
-            new MyAsyncTask().execute(new Void[0]);
+            new MyAsyncTask().execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -263,6 +266,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
         // The item order in R.array.file_menu must match performDialogAction: 0 delete, 1 share, 2
         // rename.
         builder.setItems(R.array.file_menu, new DialogInterface.OnClickListener() {
+            @Override
             public void onClick(DialogInterface dialog, int which) {
                 performDialogAction(which, position, listObject);
             }
