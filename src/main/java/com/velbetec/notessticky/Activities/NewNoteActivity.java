@@ -117,9 +117,9 @@ public class NewNoteActivity extends AppCompatActivity {
     }
 
     private void init() {
-        etReader = (EditText) findViewById(R.id.et_reader);
+        etReader = findViewById(R.id.et_reader);
         etReader.setTextSize(TypedValue.COMPLEX_UNIT_SP, font_size);
-        relativeLayout = (RelativeLayout) findViewById(R.id.txt_reader_layout);
+        relativeLayout = findViewById(R.id.txt_reader_layout);
         etReader.addTextChangedListener(new TextWatcher() {
 
             @Override

@@ -138,7 +138,7 @@ public class SettingsActivity extends AppCompatActivity {
         constraintLayout = findViewById(R.id.settings_constraint_parent_layout);
         editor = sharedPreferences.edit();
         // night mode switch
-        nightSwitch = (Switch) findViewById(R.id.switchNight);
+        nightSwitch = findViewById(R.id.switchNight);
         // The switch is checked before the listener is attached. Restoring the saved state
         // therefore neither writes it back nor triggers a recolour.
         nightSwitch.setChecked(nightBool);
@@ -196,7 +196,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
         // show line number
-        showLineNumSwitch = (Switch) findViewById(R.id.switch_shoe_line_number);
+        showLineNumSwitch = findViewById(R.id.switch_shoe_line_number);
         showLineNumSwitch.setChecked(showLineNumber);
         showLineNumSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -206,7 +206,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        showLinesSwitch = (Switch) findViewById(R.id.switch_show_lines);
+        showLinesSwitch = findViewById(R.id.switch_show_lines);
         showLinesSwitch.setChecked(showLines);
         showLinesSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -216,8 +216,8 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
         // about textViews
-        tv_info = (TextView) findViewById(R.id.tv_about);
-        tvEmailIntent = (TextView) findViewById(R.id.tv_emailIntent);
+        tv_info = findViewById(R.id.tv_about);
+        tvEmailIntent = findViewById(R.id.tv_emailIntent);
         tv_info.setText(info);
         // action up enable
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -319,7 +319,7 @@ public class SettingsActivity extends AppCompatActivity {
         // preselects the third entry, so R.array.theme_list must stay in theme-id order.
         builder.setSingleChoiceItems(themeList, app_theme - 1, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(android.content.DialogInterface dialog, int selected) {
+            public void onClick(DialogInterface dialog, int selected) {
 
                 switch (selected) {
                     case 0:
@@ -359,7 +359,7 @@ public class SettingsActivity extends AppCompatActivity {
         try {
         // The try/catch keeps the settings screen usable if the ad view cannot be built. No other
         // part of the screen depends on the banner.
-        adView = new com.facebook.ads.AdView(this, getResources().getString(R.string.fan_banner_id), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, getResources().getString(R.string.fan_banner_id), AdSize.BANNER_HEIGHT_50);
         final LinearLayout adContainer = findViewById(R.id.banner_container);
         adView.loadAd();
         adView.setAdListener(new AdListener(){

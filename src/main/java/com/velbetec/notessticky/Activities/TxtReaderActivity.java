@@ -356,7 +356,7 @@ public class TxtReaderActivity extends AppCompatActivity implements SearchView.O
         try {
 
             adView = new AdView(this, getResources().getString(R.string.fan_banner_id), AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
 
             adContainer.addView(adView);
 
@@ -383,15 +383,15 @@ public class TxtReaderActivity extends AppCompatActivity implements SearchView.O
     }
 
     private void initViews() {
-        etReader = (EditText) findViewById(R.id.et_reader);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarReader);
-        textViewWrapper = (ScrollView) findViewById(R.id.scroll_view);
+        etReader = findViewById(R.id.et_reader);
+        progressBar = findViewById(R.id.progressBarReader);
+        textViewWrapper = findViewById(R.id.scroll_view);
 
         etReader.setTextSize(TypedValue.COMPLEX_UNIT_SP, font_size);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.linear1);
+        relativeLayout = findViewById(R.id.linear1);
 
-        fabEdit = (FloatingActionButton) findViewById(R.id.floatingActionButton2);
+        fabEdit = findViewById(R.id.floatingActionButton2);
 
         fabEdit.setOnClickListener(new View.OnClickListener() {
 

@@ -96,8 +96,8 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
 
         private CustomViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.user_name);
-            textViewPath = (TextView) view.findViewById(R.id.content);
+            textView = view.findViewById(R.id.user_name);
+            textViewPath = view.findViewById(R.id.content);
             view.findViewById(R.id.iv_menu).setVisibility(View.GONE);
         }
     }

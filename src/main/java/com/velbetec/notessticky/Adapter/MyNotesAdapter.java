@@ -152,11 +152,11 @@ public class MyNotesAdapter extends RecyclerView.Adapter<MyNotesAdapter.CustomVi
 
         private CustomViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.picture);
-            ivMenu = (ImageView) view.findViewById(R.id.iv_menu);
-            textView = (TextView) view.findViewById(R.id.user_name);
-            textViewSize = (TextView) view.findViewById(R.id.content);
-            backView = (ConstraintLayout) view.findViewById(R.id.backView);
+            imageView = view.findViewById(R.id.picture);
+            ivMenu = view.findViewById(R.id.iv_menu);
+            textView = view.findViewById(R.id.user_name);
+            textViewSize = view.findViewById(R.id.content);
+            backView = view.findViewById(R.id.backView);
 
         }
     }

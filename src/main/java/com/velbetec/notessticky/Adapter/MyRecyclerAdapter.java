@@ -182,7 +182,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Cu
 
         private CustomViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.picture);
+            imageView = view.findViewById(R.id.picture);
 
             // Values 1 to 6 pick the icon, e.g. 4 gives the blue one; any other value keeps the
             // image from the layout.
@@ -199,10 +199,10 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Cu
             else if (app_theme == 6)
                 imageView.setImageResource(R.drawable.ic_txt_flat_orange);
 
-            ivMenu = (ImageView) view.findViewById(R.id.iv_menu);
-            textView = (TextView) view.findViewById(R.id.user_name);
-            textViewSize = (TextView) view.findViewById(R.id.content);
-            backView = (ConstraintLayout) view.findViewById(R.id.backView);
+            ivMenu = view.findViewById(R.id.iv_menu);
+            textView = view.findViewById(R.id.user_name);
+            textViewSize = view.findViewById(R.id.content);
+            backView = view.findViewById(R.id.backView);
             // Kept as a plain View, so the layout may use any view type for this id.
             overRelay = view.findViewById(R.id.over_relay);
 

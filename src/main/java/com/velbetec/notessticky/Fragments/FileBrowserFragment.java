@@ -48,7 +48,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
         menuItem = menu.findItem(R.id.action_search);
-        searchView = (android.support.v7.widget.SearchView) menuItem.getActionView();
+        searchView = (SearchView) menuItem.getActionView();
         searchView.setOnQueryTextListener(this);
         searchView.setQueryHint(getResources().getString(R.string.search_title));
         super.onCreateOptionsMenu(menu, inflater);
@@ -84,7 +84,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_file_browser, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
+        recyclerView = view.findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter must exist before populateRecyclerViewValues, which hands it the listing.
         customAdapter = new CustomAdapter(getActivity(), this);

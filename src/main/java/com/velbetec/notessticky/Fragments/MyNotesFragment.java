@@ -88,10 +88,10 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my_notes, container, false);
-        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_my_notes);
-        this.progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarMyNotes);
-        this.tvEmpty = (TextView) rootView.findViewById(R.id.tv_empty);
-        this.ivEmpty = (ImageView) rootView.findViewById(R.id.iv_empty_list);
+        this.recyclerView = rootView.findViewById(R.id.recycler_my_notes);
+        this.progressBar = rootView.findViewById(R.id.progressBarMyNotes);
+        this.tvEmpty = rootView.findViewById(R.id.tv_empty);
+        this.ivEmpty = rootView.findViewById(R.id.iv_empty_list);
         return rootView;
     }
 

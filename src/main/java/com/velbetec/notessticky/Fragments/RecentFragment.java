@@ -44,9 +44,9 @@ public class RecentFragment extends Fragment  implements ItemClickListner, Optio
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favourites, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_fav_notes);
-        tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
-        ivEmpty = (ImageView) view.findViewById(R.id.iv_empty_list);
+        recyclerView = view.findViewById(R.id.recycler_fav_notes);
+        tvEmpty = view.findViewById(R.id.tv_empty);
+        ivEmpty = view.findViewById(R.id.iv_empty_list);
 
         return view;
     }
