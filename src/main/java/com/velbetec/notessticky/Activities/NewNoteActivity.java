@@ -175,7 +175,7 @@ public class NewNoteActivity extends AppCompatActivity {
                         String etText = input.getText().toString();
                         // A name that is empty or only whitespace is rejected. The name itself is
                         // not trimmed, so leading and trailing spaces stay in the file name.
-                        if ("" == etText || etText.length() < 1 || input.getText().toString().trim().length() == 0) {
+                        if (etText.trim().length() == 0) {
                             input.setError(getResources().getString(R.string.file_name_requires));
                         } else if (generateNoteOnSD(etText + ".txt", etReader.getText().toString())) {
                             dialog.dismiss();
@@ -291,7 +291,7 @@ public class NewNoteActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 String etText = input.getText().toString();
-                                if ("" == etText || etText.length() < 1 || input.getText().toString().trim().length() == 0) {
+                                if (etText.trim().length() == 0) {
                                     input.setError(getResources().getString(R.string.file_name_requires));
                                 } else if (generateNoteOnSD(etText + ".txt", etReader.getText().toString())) {
                                     dialog.dismiss();

@@ -91,8 +91,7 @@ public class MyNotesAdapter extends RecyclerView.Adapter<MyNotesAdapter.CustomVi
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_layout, null);
         }
 
-        CustomViewHolder viewHolder = new CustomViewHolder(itemView);
-        return viewHolder;
+        return new CustomViewHolder(itemView);
     }
 
     @Override

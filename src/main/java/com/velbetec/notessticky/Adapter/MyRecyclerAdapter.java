@@ -29,7 +29,6 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Cu
      * Shared by all instances; each constructor replaces it with an inflater for its own context.
      */
     private static LayoutInflater inflater = null;
-    CustomViewHolder customViewHolder;
 
     private ItemClickListner itemClickListner;
     private OptionClickListner optionClickListner;
@@ -41,8 +40,6 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Cu
      */
     public static int app_theme = DefaultsSettings.DEFAULT_THEME;
     private Context mContext;
-
-    View view;
 
     public MyRecyclerAdapter(Context context, List<ListObject> fileList, boolean grid) {
 
@@ -116,13 +113,13 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Cu
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Night mode is read per created holder; holders already made keep the layout they were
         // inflated with.
+        View view;
         if (MainActivity.nightBool)
             view = inflater.inflate(R.layout.item_layout_night, parent, false);
         else
             view = inflater.inflate(R.layout.item_layout, parent, false);
 
-        customViewHolder = new CustomViewHolder(view);
-        return customViewHolder;
+        return new CustomViewHolder(view);
 
     }
 

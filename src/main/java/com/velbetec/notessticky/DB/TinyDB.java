@@ -55,8 +55,7 @@ public class TinyDB {
         ArrayList<ListObject> objects = new ArrayList<>();
         for (String jObjString : objStrings) {
             // Each element is parsed on its own with Gson into a ListObject, in stored order.
-            ListObject objects2 = gson.fromJson(jObjString, ListObject.class);
-            objects.add(objects2);
+            objects.add(gson.fromJson(jObjString, ListObject.class));
         }
         return objects;
     }

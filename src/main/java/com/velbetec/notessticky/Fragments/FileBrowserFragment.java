@@ -69,12 +69,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
      * Returns true when the adapter handled the back step, and false so the caller can handle it.
      */
     public boolean goBack() {
-        if (customAdapter.goBack()) {
-            return true;
-        } else {
-            return false;
-
-        }
+        return customAdapter.goBack();
     }
 
     public static FileBrowserFragment newInstance() {
@@ -98,9 +93,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
      * query does not carry over to the new directory.
      */
     public void populateRecyclerViewValues(String dir) {
-        listContentArr = new ArrayList<>();
-        FileList filelist = new FileList(dir);
-        listContentArr = filelist.getFileList();
+        listContentArr = new FileList(dir).getFileList();
 
         parentList = listContentArr;
         customAdapter.setListContent(listContentArr);
@@ -187,9 +180,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
     private void searchResults(String filter) {
         ArrayList<FileBrowserObject> filterList = new ArrayList<>();
 
-        if (parentList == null) {
-
-        } else {
+        if (parentList != null) {
             for (int i = 0; i < parentList.size(); i++) {
                 if (parentList.get(i).getName().toLowerCase().contains(filter.toLowerCase()))
                     filterList.add(parentList.get(i));

@@ -344,7 +344,6 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
                 String inputtedFileName = input.getText().toString();
                 // Empty input is rejected with a toast, and the dialog still closes.
                 if (!"".equals(inputtedFileName)) {
-                    boolean renamed;
                     ListObject modifiedObj = new ListObject();
                     inputtedFileName = inputtedFileName + getResources().getString(R.string.file_ext);
                     File parentDir = new File(file.getParent());
@@ -352,7 +351,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
                     // renameTo returns true.
                     // renameTo would replace a note that already has the new name, so that
                     // name is refused.
-                    renamed = !new File(parentDir, inputtedFileName).exists() && file.renameTo(new File(parentDir, inputtedFileName));
+                    boolean renamed = !new File(parentDir, inputtedFileName).exists() && file.renameTo(new File(parentDir, inputtedFileName));
 
                     if (renamed) {
                         showInterstitial();

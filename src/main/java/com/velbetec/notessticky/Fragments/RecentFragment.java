@@ -37,8 +37,7 @@ public class RecentFragment extends Fragment  implements ItemClickListner, Optio
     List<ListObject> parentList = new ArrayList<>();
 
     public static RecentFragment newInstance() {
-        RecentFragment fragment = new RecentFragment();
-        return fragment;
+        return new RecentFragment();
     }
 
     @Override

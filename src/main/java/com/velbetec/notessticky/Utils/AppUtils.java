@@ -76,7 +76,6 @@ public class AppUtils {
                         e.printStackTrace();
                     }
                     listObject.setFileName(fName);
-                    listObject.setFileName(fName);
                     listObject.setFilePath(listFile[i].getAbsolutePath());
                     listObject.setFileSize(getFileSize(listFile[i]));
                     parentList.add(listObject);
@@ -103,7 +102,7 @@ public class AppUtils {
      * unreadable.
      */
     public static List<ListObject> getMyNotesList() {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/Simple Notes";
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Simple Notes";
         Log.d("Files", "Path: " + path);
         File f = new File(path);
         File file[] = f.listFiles();
@@ -122,7 +121,6 @@ public class AppUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                listObject.setFileName(fName);
                 listObject.setFileName(fName);
                 listObject.setFilePath(file[i].getAbsolutePath());
                 // The size field here holds the formatted last-modified time, not a size.
