@@ -61,11 +61,11 @@ public class NewNoteActivity extends AppCompatActivity {
         // Starts from the resource default and is overridden only when a saved size exists. The
         // value is applied in sp.
         font_size = getResources().getInteger(R.integer.text_size_reader);
-        if (sharedPreferences.contains("theme_key")) {
-            app_theme = sharedPreferences.getInt("theme_key", DefaultsSettings.DEFAULT_THEME);
+        if (sharedPreferences.contains(Constants.THEME_KEY)) {
+            app_theme = sharedPreferences.getInt(Constants.THEME_KEY, DefaultsSettings.DEFAULT_THEME);
         }
-        if (sharedPreferences.contains("font_size_key")) {
-            font_size = sharedPreferences.getInt("font_size_key", font_size);
+        if (sharedPreferences.contains(Constants.FONT_SIZE_KEY)) {
+            font_size = sharedPreferences.getInt(Constants.FONT_SIZE_KEY, font_size);
         }
         ThemeUtils.onActivityCreateSetTheme(this, app_theme);
 
@@ -89,7 +89,7 @@ public class NewNoteActivity extends AppCompatActivity {
         // it non-cancelable, the save dialog is non-cancelable too.
         fileDialog = new AlertDialog.Builder(mContext);
         if(sharedPreferences.contains(Constants.NIGHT_MODE_KEY)){
-            nightMode=sharedPreferences.getBoolean(Constants.NIGHT_MODE_KEY, false);
+            nightMode=sharedPreferences.getBoolean(Constants.NIGHT_MODE_KEY, DefaultsSettings.NIGHT_MODE);
         }
         if (nightMode){
             etReader.setTextColor(getResources().getColor(R.color.whiteColor));
@@ -177,7 +177,7 @@ public class NewNoteActivity extends AppCompatActivity {
                         // not trimmed, so leading and trailing spaces stay in the file name.
                         if (etText.trim().length() == 0) {
                             input.setError(getResources().getString(R.string.file_name_requires));
-                        } else if (generateNoteOnSD(etText + ".txt", etReader.getText().toString())) {
+                        } else if (generateNoteOnSD(etText + Constants.FILE_EXT, etReader.getText().toString())) {
                             dialog.dismiss();
                             finishActivity();
                         }
@@ -293,7 +293,7 @@ public class NewNoteActivity extends AppCompatActivity {
                                 String etText = input.getText().toString();
                                 if (etText.trim().length() == 0) {
                                     input.setError(getResources().getString(R.string.file_name_requires));
-                                } else if (generateNoteOnSD(etText + ".txt", etReader.getText().toString())) {
+                                } else if (generateNoteOnSD(etText + Constants.FILE_EXT, etReader.getText().toString())) {
                                     dialog.dismiss();
                                     finishActivity();
                                 }

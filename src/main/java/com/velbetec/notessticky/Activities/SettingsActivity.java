@@ -62,8 +62,8 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // supporting theme feature
         sharedPreferences = getSharedPreferences(Constants.SETTINGS_PREF_KEY, Context.MODE_PRIVATE);
-        if (sharedPreferences.contains("theme_key"))
-            app_theme = sharedPreferences.getInt("theme_key", DefaultsSettings.DEFAULT_THEME);
+        if (sharedPreferences.contains(Constants.THEME_KEY))
+            app_theme = sharedPreferences.getInt(Constants.THEME_KEY, DefaultsSettings.DEFAULT_THEME);
 
         // The theme has to be set before super.onCreate() and setContentView(), because the layout
         // is inflated with whatever theme is active at that point. Moving this call later would
@@ -126,14 +126,14 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void settingsInit() {
-        if (sharedPreferences.contains("font_size_key"))
-            font_size = sharedPreferences.getInt("font_size_key", font_size);
+        if (sharedPreferences.contains(Constants.FONT_SIZE_KEY))
+            font_size = sharedPreferences.getInt(Constants.FONT_SIZE_KEY, font_size);
         if (sharedPreferences.contains(Constants.NIGHT_MODE_KEY))
-            nightBool = sharedPreferences.getBoolean(Constants.NIGHT_MODE_KEY, false);
+            nightBool = sharedPreferences.getBoolean(Constants.NIGHT_MODE_KEY, DefaultsSettings.NIGHT_MODE);
         if (sharedPreferences.contains(Constants.SHOW_LINE_NUM_KEY))
-            showLineNumber = sharedPreferences.getBoolean(Constants.SHOW_LINE_NUM_KEY, true);
+            showLineNumber = sharedPreferences.getBoolean(Constants.SHOW_LINE_NUM_KEY, DefaultsSettings.SHOW_LINE_NUMBERS);
         if (sharedPreferences.contains(Constants.SHOW_LINES_KEY))
-            showLines = sharedPreferences.getBoolean(Constants.SHOW_LINES_KEY, false);
+            showLines = sharedPreferences.getBoolean(Constants.SHOW_LINES_KEY, DefaultsSettings.SHOW_LINES);
         viewGroup = findViewById(R.id.setting_linear);
         constraintLayout = findViewById(R.id.settings_constraint_parent_layout);
         editor = sharedPreferences.edit();
@@ -280,7 +280,7 @@ public class SettingsActivity extends AppCompatActivity {
                     default:
                         // nothing
                 }
-                editor.putInt("font_size_key", font_size);
+                editor.putInt(Constants.FONT_SIZE_KEY, font_size);
                 editor.commit();
                 dialog.dismiss();
                 tv_font.setText(String.valueOf(font_size));
@@ -342,7 +342,7 @@ public class SettingsActivity extends AppCompatActivity {
                         break;
 
                 }
-                editor.putInt("theme_key", app_theme);
+                editor.putInt(Constants.THEME_KEY, app_theme);
                 editor.commit();
                 dialog.dismiss();
                 // recreate() runs onCreate() again, which reads theme_key and applies the new

@@ -95,12 +95,12 @@ public class TxtReaderActivity extends AppCompatActivity implements SearchView.O
         sharedPreferences = getSharedPreferences(Constants.SETTINGS_PREF_KEY, Context.MODE_PRIVATE);
         font_size = getResources().getInteger(R.integer.text_size_reader);
 
-        if (sharedPreferences.contains("theme_key")) {
-            app_theme = sharedPreferences.getInt("theme_key", DefaultsSettings.DEFAULT_THEME);
+        if (sharedPreferences.contains(Constants.THEME_KEY)) {
+            app_theme = sharedPreferences.getInt(Constants.THEME_KEY, DefaultsSettings.DEFAULT_THEME);
         }
 
-        if (sharedPreferences.contains("font_size_key")) {
-            font_size = sharedPreferences.getInt("font_size_key", font_size);
+        if (sharedPreferences.contains(Constants.FONT_SIZE_KEY)) {
+            font_size = sharedPreferences.getInt(Constants.FONT_SIZE_KEY, font_size);
         }
 
         ThemeUtils.onActivityCreateSetTheme(this, app_theme);
@@ -127,11 +127,11 @@ public class TxtReaderActivity extends AppCompatActivity implements SearchView.O
         fileDialog = new AlertDialog.Builder(mContext);
 
         if (sharedPreferences.contains(Constants.NIGHT_MODE_KEY)) {
-            nightMode = sharedPreferences.getBoolean(Constants.NIGHT_MODE_KEY, false);
+            nightMode = sharedPreferences.getBoolean(Constants.NIGHT_MODE_KEY, DefaultsSettings.NIGHT_MODE);
         }
 
         if (sharedPreferences.contains(Constants.SHOW_LINE_NUM_KEY)) {
-            show_line_numbers = sharedPreferences.getBoolean(Constants.SHOW_LINE_NUM_KEY, true);
+            show_line_numbers = sharedPreferences.getBoolean(Constants.SHOW_LINE_NUM_KEY, DefaultsSettings.SHOW_LINE_NUMBERS);
         }
 
         if (nightMode) {

@@ -29,6 +29,7 @@ import com.velbetec.notessticky.Activities.TxtReaderActivity;
 import com.velbetec.notessticky.Adapter.MyRecyclerAdapter;
 import com.velbetec.notessticky.DB.TinyDB;
 import com.velbetec.notessticky.DataModel.Constants;
+import com.velbetec.notessticky.DataModel.DefaultsSettings;
 import com.velbetec.notessticky.DataModel.ListObject;
 import com.velbetec.notessticky.R;
 import com.velbetec.notessticky.Utils.AppUtils;
@@ -123,7 +124,7 @@ public class MyNotesFragment extends Fragment implements ItemClickListner, Optio
             this.tvEmpty.setVisibility(View.GONE);
             this.ivEmpty.setVisibility(View.GONE);
         }
-        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), DefaultsSettings.LINEAR_COLOUMN));
         this.myRecyclerAdapter = new MyRecyclerAdapter(getActivity(), parentListMyNotes, false);
         this.recyclerView.setAdapter(this.myRecyclerAdapter);
         this.myRecyclerAdapter.setItemClickListner(this);

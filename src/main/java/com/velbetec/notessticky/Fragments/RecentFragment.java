@@ -17,6 +17,7 @@ import com.velbetec.notessticky.Activities.MainActivity;
 import com.velbetec.notessticky.Activities.TxtReaderActivity;
 import com.velbetec.notessticky.Adapter.MyRecyclerAdapter;
 import com.velbetec.notessticky.DataModel.Constants;
+import com.velbetec.notessticky.DataModel.DefaultsSettings;
 import com.velbetec.notessticky.DataModel.ListObject;
 import com.velbetec.notessticky.R;
 import com.velbetec.notessticky.Utils.ItemClickListner;
@@ -79,7 +80,7 @@ public class RecentFragment extends Fragment  implements ItemClickListner, Optio
         }
 
         // A span count of 1 lays the grid out as a single column.
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), DefaultsSettings.LINEAR_COLOUMN));
         myRecyclerAdapter = new MyRecyclerAdapter(getActivity(), parentList, false);
         recyclerView.setAdapter(myRecyclerAdapter);
         myRecyclerAdapter.setItemClickListner(this);

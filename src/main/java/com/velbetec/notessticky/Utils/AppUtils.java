@@ -66,7 +66,7 @@ public class AppUtils {
                 }
             } else {
 
-                if (listFile[i].getName().endsWith(".txt")) {
+                if (listFile[i].getName().endsWith(Constants.FILE_EXT)) {
                     ListObject listObject = new ListObject();
                     String fName = "file";
                     try {
@@ -113,7 +113,7 @@ public class AppUtils {
         Log.d("Files", "Size: " + file.length);
         for (int i = 0; i < file.length; i++) {
             Log.d("Files", "FileName:" + file[i].getName());
-            if (file[i].getName().endsWith(".txt")) {
+            if (file[i].getName().endsWith(Constants.FILE_EXT)) {
                 ListObject listObject = new ListObject();
                 String fName = "file";
                 try {

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.velbetec.notessticky.DataModel.Constants;
+import com.velbetec.notessticky.DataModel.DefaultsSettings;
 import com.velbetec.notessticky.R;
 
 /**
@@ -32,7 +33,7 @@ public class MyEditText extends android.support.v7.widget.AppCompatEditText {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.DKGRAY);
         MY_DIP_VALUE = 13;
-        sharedPreferences = context.getSharedPreferences(Constants.SETTINGS_PREF_KEY, 0);
+        sharedPreferences = context.getSharedPreferences(Constants.SETTINGS_PREF_KEY, Context.MODE_PRIVATE);
         // 13 dip in pixels for the number text, and 2 dip for the rule offset. At density 2.0 that
         // gives 26 px and 4 px.
         pixelTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, MY_DIP_VALUE, getResources().getDisplayMetrics());
@@ -41,10 +42,10 @@ public class MyEditText extends android.support.v7.widget.AppCompatEditText {
         // Preferences are read only once, here. Without stored values, numbers are shown and lines
         // are hidden.
         if (sharedPreferences.contains(Constants.SHOW_LINE_NUM_KEY)) {
-            show_line_numbers = sharedPreferences.getBoolean(Constants.SHOW_LINE_NUM_KEY, true);
+            show_line_numbers = sharedPreferences.getBoolean(Constants.SHOW_LINE_NUM_KEY, DefaultsSettings.SHOW_LINE_NUMBERS);
         }
         if (sharedPreferences.contains(Constants.SHOW_LINES_KEY)) {
-            shown_lines = sharedPreferences.getBoolean(Constants.SHOW_LINES_KEY, false);
+            shown_lines = sharedPreferences.getBoolean(Constants.SHOW_LINES_KEY, DefaultsSettings.SHOW_LINES);
         }
     }
 
